@@ -1,0 +1,7 @@
+package jp.co.rendavan;
+
+/**
+ * Unity 用ブリッジクラス.
+ */
+public class RendaVanSDKUnityBridge extends RendaVanSDK{
+}
