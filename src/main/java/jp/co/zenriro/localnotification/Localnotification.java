@@ -9,7 +9,11 @@ import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Schedules and cancels alarm-driven notifications. The key pk identifies one pending alarm and
@@ -17,6 +21,8 @@ import java.util.Calendar;
  */
 public class Localnotification {
     String TAG = "Localnotification";
+    // Keys of the alarms sendNotification set, so that clearNotificationAll can cancel each one.
+    private static final Set<Integer> keys = Collections.synchronizedSet(new HashSet<Integer>());
     public Localnotification() {
     }
 
@@ -42,7 +48,7 @@ public class Localnotification {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP uses wall-clock time and wakes the device to deliver.
         am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), broadcast);
-
+        keys.add(pk);
     }
 
     public void clearNotification(int pk) {
@@ -54,15 +60,16 @@ public class Localnotification {
         PendingIntent broadcast = getPendingIntent(null, null, pk);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(broadcast);
+        keys.remove(pk);
     }
 
     public void clearNotificationAll() {
         Log.v(TAG,"clearNotification");
-        Activity a = UnityPlayer.currentActivity;
-        Context context = a.getApplicationContext();
-        PendingIntent broadcast = getPendingIntent(null, null, -1);
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.cancel(broadcast);
+        // Alarms are matched by request code, which is each key, so every remembered key is
+        // cancelled in turn.
+        for (Integer pk : new ArrayList<Integer>(keys)) {
+            clearNotification(pk);
+        }
     }
 
     // A negative key builds the intent without extras.
