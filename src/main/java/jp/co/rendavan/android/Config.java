@@ -88,15 +88,7 @@ public class Config{
 	 */
 	public static String getString( String key, String defaultValue ){
 		SharedPreferences preferences = getPreferences( "getString" );
-		if ( preferences == null )
-			return defaultValue;
-		
-		try {
-			return preferences.getString( key, defaultValue );
-		} catch ( ClassCastException e ){
-			Logger.error( Config.class, "getString", "'%s' is not a string.", key );
-			return defaultValue;
-		}
+		return ( preferences == null ) ? defaultValue : preferences.getString( key, defaultValue );
 	}
 	
 	
@@ -108,15 +100,7 @@ public class Config{
 	 */
 	public static int getInt( String key, int defaultValue ){
 		SharedPreferences preferences = getPreferences( "getInt" );
-		if ( preferences == null )
-			return defaultValue;
-		
-		try {
-			return preferences.getInt( key, defaultValue );
-		} catch ( ClassCastException e ){
-			Logger.error( Config.class, "getInt", "'%s' is not an int.", key );
-			return defaultValue;
-		}
+		return ( preferences == null ) ? defaultValue : preferences.getInt( key, defaultValue );
 	}
 	
 	
@@ -128,15 +112,7 @@ public class Config{
 	 */
 	public static boolean getBoolean( String key, boolean defaultValue ){
 		SharedPreferences preferences = getPreferences( "getBoolean" );
-		if ( preferences == null )
-			return defaultValue;
-		
-		try {
-			return preferences.getBoolean( key, defaultValue );
-		} catch ( ClassCastException e ){
-			Logger.error( Config.class, "getBoolean", "'%s' is not a boolean.", key );
-			return defaultValue;
-		}
+		return ( preferences == null ) ? defaultValue : preferences.getBoolean( key, defaultValue );
 	}
 	
 	

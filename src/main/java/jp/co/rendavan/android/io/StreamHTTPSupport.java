@@ -17,28 +17,28 @@ public class StreamHTTPSupport extends StreamTimeoutSupport {
 	// ------------------------------
 
 	/**
-	 * Reads one HTTP request: the head up to the blank line, then its body (Content-Length,
-	 * or chunked). Blank lines before the request line are skipped.
+	 * Reads one HTTP request: the head up to the blank line, then its Content-Length body.
+	 * Blank lines before the request line are skipped.
 	 * @param input
 	 * @param timeoutMillis the longest wait for the next byte; 0 or less: no limit
 	 * @return the request's bytes, null when no whole request came in time
 	 */
 	public static byte[] readHTTPRequest(InputStream input, long timeoutMillis) {
-		Message message = readMessage(input, timeoutMillis, false, false, "readHTTPRequest");
+		Message message = readMessage(input, timeoutMillis, false, "readHTTPRequest");
 		return message == null ? null : message.bytes;
 	}
 
 
 	/**
-	 * Reads one HTTP response: the head up to the blank line, then its body (Content-Length,
-	 * or chunked, or else until the end of the stream). 1xx, 204 and 304 have no body.
+	 * Reads one HTTP response: the head up to the blank line, then its Content-Length body, or
+	 * without one, the rest until the end of the stream.
 	 * @param input
 	 * @param timeoutMillis the longest wait for the next byte; 0 or less: no limit
 	 * @return the response's bytes, null when no whole response came in time. A body that runs
 	 *         until the end of the stream is returned as far as it came when the time runs out.
 	 */
 	public static byte[] readHTTPResponse(InputStream input, long timeoutMillis) {
-		Message message = readMessage(input, timeoutMillis, true, false, "readHTTPResponse");
+		Message message = readMessage(input, timeoutMillis, true, "readHTTPResponse");
 		return message == null ? null : message.bytes;
 	}
 
@@ -80,7 +80,7 @@ public class StreamHTTPSupport extends StreamTimeoutSupport {
 				break;
 			}
 
-			Message response = readMessage(serverInput, timeoutMillis, true, isHead(request), "syncHTTP");
+			Message response = readMessage(serverInput, timeoutMillis, true, "syncHTTP");
 			if(response == null){
 				Logger.notice(StreamHTTPSupport.class, "syncHTTP", "no response.");
 				break;
@@ -135,31 +135,15 @@ public class StreamHTTPSupport extends StreamTimeoutSupport {
 
 
 	/**
-	 * @param request
-	 * @return true for a HEAD request, whose response has no body
-	 */
-	private static boolean isHead(byte[] request) {
-		int i = 0;
-		while(i < request.length && (request[i] == '\r' || request[i] == '\n')){
-			i++;
-		}
-		return request.length - i >= 5
-				&& request[i] == 'H' && request[i + 1] == 'E' && request[i + 2] == 'A'
-				&& request[i + 3] == 'D' && request[i + 4] == ' ';
-	}
-
-
-	/**
 	 * Reads one HTTP message.
 	 * @param input
 	 * @param timeoutMillis
 	 * @param response true for a response
-	 * @param bodiless true when the message has no body whatever its head says (a HEAD's response)
 	 * @param method for the log
 	 * @return null when no whole message came in time
 	 */
 	private static Message readMessage(InputStream input, long timeoutMillis,
-			boolean response, boolean bodiless, String method) {
+			boolean response, String method) {
 		if(input == null){
 			Logger.error(StreamHTTPSupport.class, method, "stream is null.");
 			return null;
@@ -179,7 +163,6 @@ public class StreamHTTPSupport extends StreamTimeoutSupport {
 			}
 
 			long contentLength = -1;
-			boolean chunked = false;
 			while(true){
 				String line = reader.line();
 				if(line == null){
@@ -204,37 +187,17 @@ public class StreamHTTPSupport extends StreamTimeoutSupport {
 						return null;
 
 					}
-				} else if(name.equalsIgnoreCase("Transfer-Encoding")){
-					chunked = value.toLowerCase().contains("chunked");
 				}
 			}
 
-			if(response){
-				String[] parts = start.split(" ");
-				int code = parts.length > 1 ? parseCode(parts[1]) : -1;
-				if((code >= 100 && code < 200) || code == 204 || code == 304){
-					bodiless = true;
+			if(contentLength >= 0){
+				if(!reader.exactly(contentLength)){
+					Logger.trace(StreamHTTPSupport.class, method, "body is not complete.");
+					return null;
 				}
-			}
-
-			boolean whole;
-			if(bodiless){
-				whole = true;
-			} else if(chunked){
-				whole = reader.chunked();
-			} else if(contentLength >= 0){
-				whole = reader.exactly(contentLength);
 			} else if(response){
 				// Without a length the body runs until the server closes.
 				reader.rest();
-				whole = true;
-			} else {
-				whole = true;
-			}
-
-			if(!whole){
-				Logger.trace(StreamHTTPSupport.class, method, "body is not complete.");
-				return null;
 			}
 
 		} catch(IOException e) {
@@ -249,20 +212,6 @@ public class StreamHTTPSupport extends StreamTimeoutSupport {
 		return message;
 	}
 
-
-	/**
-	 * @param code
-	 * @return the status code, -1 when it is not a number
-	 */
-	private static int parseCode(String code) {
-		try {
-			return Integer.parseInt(code.trim());
-
-		} catch(NumberFormatException e) {
-			return -1;
-
-		}
-	}
 
 	// ------------------------------
 	// Inner
@@ -390,45 +339,6 @@ public class StreamHTTPSupport extends StreamTimeoutSupport {
 			}
 		}
 
-		/**
-		 * A chunked body: size lines, data, the last chunk and the trailer.
-		 * @return true when it came whole
-		 */
-		boolean chunked() throws IOException {
-			while(true){
-				String line = line();
-				if(line == null){
-					return false;
-				}
-				int semicolon = line.indexOf(';');
-				String size = (semicolon < 0 ? line : line.substring(0, semicolon)).trim();
-				long length;
-				try {
-					length = Long.parseLong(size, 16);
-
-				} catch(NumberFormatException e) {
-					return false;
-
-				}
-				if(length == 0){
-					break;
-				}
-				// The data, then the CRLF after it.
-				if(!exactly(length) || line() == null){
-					return false;
-				}
-			}
-			// Trailer lines up to the blank one.
-			while(true){
-				String line = line();
-				if(line == null){
-					return false;
-				}
-				if(line.length() == 0){
-					return true;
-				}
-			}
-		}
 	}
 
 }

@@ -35,15 +35,7 @@ public class PreferenceUtil{
 	 */
 	public static boolean getBoolean( String key, boolean defaultValue ){
 		SharedPreferences preferences = getPreferences( "getBoolean" );
-		if ( preferences == null )
-			return defaultValue;
-		
-		try {
-			return preferences.getBoolean( key, defaultValue );
-		} catch ( ClassCastException e ){
-			Logger.error( PreferenceUtil.class, "getBoolean", "'%s' is not a boolean.", key );
-			return defaultValue;
-		}
+		return ( preferences == null ) ? defaultValue : preferences.getBoolean( key, defaultValue );
 	}
 	
 	
