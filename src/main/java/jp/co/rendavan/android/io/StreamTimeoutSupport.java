@@ -82,48 +82,21 @@ public class StreamTimeoutSupport extends StreamListenerSupport {
 	 * @param listener may be null
 	 * @return the bytes read, null when nothing was read
 	 */
-	public static byte[] read(InputStream input, long timeoutMillis, ReadListener listener) {
-		if(input == null){
-			Logger.error(StreamTimeoutSupport.class, "read", "stream is null.");
-			return null;
+	public static byte[] read(InputStream input, long timeoutMillis, final ReadListener listener) {
+		CopyListener copyListener = null;
+		if(listener != null){
+			copyListener = new CopyListener() {
+				@Override
+				public void onCopy(byte[] data) {
+					listener.onRead(data);
+				}
+			};
 		}
 
+		// What came before a failure is still returned.
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
-		long last = System.currentTimeMillis();
-		byte[] buffer = new byte[BUFFER_SIZE];
-		try {
-			while(true){
-				int length = readSome(input, buffer, buffer.length);
-				if(length < 0){
-					break;
-				}
-				if(length == 0){
-					if(isTimeout(last, timeoutMillis)){
-						Logger.trace(StreamTimeoutSupport.class, "read", "timeout after %d bytes.", result.size());
-						break;
-					}
-					if(!pause()){
-						break;
-					}
-					continue;
-				}
-				result.write(buffer, 0, length);
-				last = System.currentTimeMillis();
-				if(listener != null){
-					listener.onRead(chunk(buffer, length));
-				}
-			}
-
-		} catch(IOException e) {
-			// What came before the failure is still returned.
-			Logger.notice(StreamTimeoutSupport.class, "read", "stream failed. %s", e.getMessage());
-
-		}
-
-		if(result.size() == 0){
-			return null;
-		}
-		return result.toByteArray();
+		copy(input, result, (int)Math.min(timeoutMillis, Integer.MAX_VALUE), copyListener);
+		return result.size() == 0 ? null : result.toByteArray();
 	}
 
 
