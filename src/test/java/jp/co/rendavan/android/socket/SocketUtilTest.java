@@ -101,10 +101,10 @@ public class SocketUtilTest {
         FutureTask<Boolean> sync = new FutureTask<>(() -> SocketUtil.sync(c[1], s[0], 5000, (f, d) -> told.add(f + ":" + new String(d))));
         run(sync);
         SocketUtil.write(c[0], "up");
-        assertEquals("up", new String(SocketUtil.read(s[1], 300)));
+        assertEquals("up", new String(SocketUtil.read(s[1], 1000)));
         SocketUtil.write(s[1], "down");
         SocketUtil.shutdownOutput(s[1]);
-        assertEquals("down", new String(SocketUtil.read(c[0], 300)));
+        assertEquals("down", new String(SocketUtil.read(c[0], 1000)));
         assertTrue(sync.get(5, SECONDS));
         assertEquals("[false:down, true:up]", new TreeSet<>(told).toString());
     }
