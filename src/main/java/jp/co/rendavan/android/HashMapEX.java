@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import jp.co.rendavan.android.math.MathUtil;
+
 /**
  * 文字列のキーと値を保持する HashMap の拡張クラス.
  */
@@ -157,17 +159,7 @@ public class HashMapEX extends HashMap<String, String>{
 	 * @return 値 存在しないか数値でなければ 0
 	 */
 	public int getInteger( String key ){
-		String value = get( key );
-		
-		if ( value == null )
-			return 0;
-		
-		try {
-			return Integer.parseInt( value.trim() );
-		} catch ( NumberFormatException e ){
-			Logger.error( HashMapEX.class, "getInteger", "'%s' is not a number.", value );
-			return 0;
-		}
+		return MathUtil.parseInt( get( key ) );
 	}
 	
 	
