@@ -5,15 +5,12 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Schedules and cancels alarm-driven notifications. The key pk identifies one pending alarm and
@@ -21,8 +18,6 @@ import java.util.Set;
  */
 public class Localnotification {
     String TAG = "Localnotification";
-    // Keys of the alarms sendNotification set, so that clearNotificationAll can cancel each one.
-    private static final Set<Integer> keys = Collections.synchronizedSet(new HashSet<Integer>());
     public Localnotification() {
     }
 
@@ -48,7 +43,7 @@ public class Localnotification {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP uses wall-clock time and wakes the device to deliver.
         am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), broadcast);
-        keys.add(pk);
+        keys(context).edit().putBoolean(String.valueOf(pk), true).apply();
     }
 
     public void clearNotification(int pk) {
@@ -60,16 +55,23 @@ public class Localnotification {
         PendingIntent broadcast = getPendingIntent(null, null, pk);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(broadcast);
-        keys.remove(pk);
+        keys(context).edit().remove(String.valueOf(pk)).apply();
     }
 
     public void clearNotificationAll() {
         Log.v(TAG,"clearNotification");
-        // Alarms are matched by request code, which is each key, so every remembered key is
+        Context context = UnityPlayer.currentActivity.getApplicationContext();
+        // Alarms are matched by request code, which is each key, so every stored key is
         // cancelled in turn.
-        for (Integer pk : new ArrayList<Integer>(keys)) {
-            clearNotification(pk);
+        for (String pk : keys(context).getAll().keySet()) {
+            clearNotification(Integer.parseInt(pk));
         }
+    }
+
+    // Keys of the alarms sendNotification set, kept in the app's preferences because the alarms
+    // outlive the process.
+    private static SharedPreferences keys(Context context) {
+        return context.getSharedPreferences(Localnotification.class.getName(), Context.MODE_PRIVATE);
     }
 
     // A negative key builds the intent without extras.
