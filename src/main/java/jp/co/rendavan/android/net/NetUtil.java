@@ -225,18 +225,10 @@ public class NetUtil {
 
 	/**
 	 * @return k=v&amp;k2=v2, keys and values URL-encoded as UTF-8
+	 * @see HashMapEX#getQuery()
 	 */
 	private byte[] getFormBody() throws Exception {
-		StringBuilder body = new StringBuilder();
-		for(Map.Entry<String, String> param : params.entrySet()){
-			if(body.length() > 0){
-				body.append('&');
-			}
-			body.append(encode(param.getKey()));
-			body.append('=');
-			body.append(encode(param.getValue()));
-		}
-		return body.toString().getBytes(CHARSET);
+		return params.getQuery().getBytes(CHARSET);
 	}
 
 
@@ -257,19 +249,6 @@ public class NetUtil {
 		}
 		body.write(("--" + boundary + "--\r\n").getBytes(CHARSET));
 		return body.toByteArray();
-	}
-
-
-	/**
-	 * @param value
-	 * @return URL-encoded as UTF-8; null is empty
-	 */
-	private static String encode(String value) {
-		if(value == null){
-			return "";
-		}
-		String encoded = StringUtil.urlencode(value);
-		return encoded == null ? "" : encoded;
 	}
 
 }
