@@ -39,7 +39,7 @@ public class RightSegmentParameterSupport extends RightSegmentBootCountSupport {
      * @param key
      * @param val string
      */
-    public static void setParam(String key, String val) {
+    public static synchronized void setParam(String key, String val) {
         HashMapEX params = new HashMapEX( Config.getHashMapEX(CONFIG_KEY, new HashMapEX()) );
 
         params.set(key, val);
@@ -125,7 +125,7 @@ public class RightSegmentParameterSupport extends RightSegmentBootCountSupport {
      *
      * @param key
      */
-    public static void rmParam(String key) {
+    public static synchronized void rmParam(String key) {
         HashMapEX params = new HashMapEX( Config.getHashMapEX(CONFIG_KEY, new HashMapEX()) );
 
         params.remove(key);
