@@ -137,13 +137,15 @@ public class AlarmManagerEX{
 			return false;
 		}
 		
-		// An unregistered receiver only produces a warning; cancelling and cleanup still run and
-		// the method returns true.
+		// An unregistered receiver only produces a warning; it has no pending intent to cancel,
+		// cleanup still runs and the method returns true.
 		if ( !has( broadcastReceiver ) )
 			Logger.warn( AlarmManagerEX.class, "cancel", "receiver '%s' is not exist.", broadcastReceiver.toString() );
 		
 		AlarmManager am = (AlarmManager)context.getSystemService( Context.ALARM_SERVICE );
-		am.cancel( intents.get( broadcastReceiver ) );
+		PendingIntent pendingIntent = intents.get( broadcastReceiver );
+		if ( pendingIntent != null )
+			am.cancel( pendingIntent );
 		
 		// Removes the entry for this context, whichever receiver it was mapped to.
 		receivers.remove( context );

@@ -181,6 +181,8 @@ public class UtilityLibraryTest {
             assertEquals(1, host.getUnboundServiceConnections().size());
             assertTrue(host.getBoundServiceConnections().isEmpty());
             assertFalse(hasReceiver(host, key));
+            assertTrue(service.update());
+            assertEquals(1, activity.updates);
         } finally {
             controller.destroy();
         }

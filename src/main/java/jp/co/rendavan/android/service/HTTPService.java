@@ -96,8 +96,10 @@ public abstract class HTTPService extends HTTPServiceListenerSupport
 		{
 			this.service.onClose(server);
 			// When the loop ends on its own, this also clears the server reference. After onStop
-			// has already cleared it, this call only logs.
-			this.service.onStop();
+			// has already cleared it, or a restart has put a new server there, it is left alone.
+			if (this.service.server == server) {
+				this.service.onStop();
+			}
 		}
 
 		@Override

@@ -84,12 +84,21 @@ public class ServiceManager extends ServiceManagerConnectionSupport
 	}
 
 	/**
-	 * Always returns true, whatever the unbind result.
+	 * Always returns true, whatever the unbind result. The entries for this pair are dropped and a
+	 * running service lets go of the activity, so nothing keeps it after it is destroyed.
 	 */
 	public static boolean unregister(Activity activity, Class clazz)
 	{
+		String key = getKey(activity, clazz);
 		unbindService(activity, clazz);
 		unregisterReceiver(activity, clazz);
+		removeReceiver(key);
+		removeConnecion(key);
+		removeListener(key);
+		ServiceEX service = services.get(clazz);
+		if (service != null && service.activity == activity) {
+			service.setActivity(null);
+		}
 		return true;
 	}
 

@@ -246,12 +246,11 @@ public class SocketBase {
 			Logger.error(SocketBase.class, "connect", "socket is null.");
 			return connected;
 		}
-		// Built outside the try, so a port outside 0–65535 or a null dstName throws
-		// IllegalArgumentException to the caller instead of returning false. The constructor also
-		// resolves the host name now; an unresolved host makes connect throw, which is caught and
-		// returns false.
-		InetSocketAddress isa = new InetSocketAddress(dstName, dstPort);
 		try {
+			// A port outside 0–65535 or a null dstName throws IllegalArgumentException here, which
+			// is caught and returns false. The constructor also resolves the host name now; an
+			// unresolved host makes connect throw, which is caught as well.
+			InetSocketAddress isa = new InetSocketAddress(dstName, dstPort);
 			// No timeout, so this blocks until the connection succeeds or the OS gives up.
 			socket.connect(isa);
 			connected = true;
@@ -297,10 +296,9 @@ public class SocketBase {
 			Logger.error(SocketBase.class, "connect", "dstName is null.");
 			return connected;
 		}
-		// dstName is checked above, but a port outside 0–65535 still throws out of this method
-		// instead of returning false.
-		InetSocketAddress isa = new InetSocketAddress(dstName, dstPort);
 		try {
+			// A port outside 0–65535 throws here, which is caught and returns false.
+			InetSocketAddress isa = new InetSocketAddress(dstName, dstPort);
 			// A timeoutMillis of 0 waits without limit; a negative value throws, which is caught
 			// and returns false.
 			socket.connect(isa, timeoutMillis);
@@ -439,14 +437,13 @@ public class SocketBase {
 		}
 		
 		try {
-			// Any failure is only logged. Apart from a null socket, this method always returns
-			// true.
+			// A failure is logged and returns false.
 			socket.shutdownInput();
 		
 		} catch(Exception e) {
 			e.printStackTrace();
 			Logger.error(SocketBase.class, "shutdownInput", "failed to shutdownInput.");
-			
+			return false;
 		}
 		Logger.trace(SocketBase.class, "shutdownInput", "socket is shutdownInput.");
 		
@@ -476,7 +473,7 @@ public class SocketBase {
 		} catch(Exception e) {
 			e.printStackTrace();
 			Logger.error(SocketBase.class, "shutdownOutput", "failed to shutdownOutput.");
-			
+			return false;
 		}
 		Logger.trace(SocketBase.class, "shutdownOutput", "socket is shutdownOutput.");
 		

@@ -12,9 +12,11 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -120,6 +122,17 @@ public class HTTPServiceTest {
         String basic = "Basic " + Base64.getEncoder().encodeToString("ann:p:w".getBytes(UTF_8));
         assertEquals("200|null|Basic realm=\"Area 7\"|hello", get("/a", "Authorization", basic));
         assertEquals("ann:p:w", seen.poll(5, SECONDS)[3]);
+    }
+
+    @Test
+    public void restartBeforeTheOldLoopEndsKeepsTheNewServer() throws Exception {
+        service.get().onStop();
+        service.get().onStart();
+        assertEquals(new TreeSet<>(Arrays.asList("close", "listen")),
+                new TreeSet<>(Arrays.asList(events.poll(5, SECONDS), events.poll(5, SECONDS))));
+        assertNull(events.poll(1, SECONDS));
+        assertTrue(service.get().isRunning());
+        assertEquals("200|null|null|hello", get("/hello"));
     }
 
     @Test
