@@ -152,7 +152,7 @@ public class ArrayUtilCastSupport extends ArrayUtilConcatSupport{
 	 * @param vals 元データ
 	 * @return 変換後データ
 	 */
-	public static HashMapEX[] toHashtableEXArray( ArrayList<HashMapEX> vals ){
+	public static HashMapEX[] toHashMapEXArray( ArrayList<HashMapEX> vals ){
 		// Null gives null; the array holds the same map objects, not copies.
 		HashMapEX[] casts = null;
 
@@ -172,7 +172,7 @@ public class ArrayUtilCastSupport extends ArrayUtilConcatSupport{
 	 * @param vals 元データ
 	 * @return 変換後データ
 	 */
-	public static ArrayList<HashMapEX> toHashtableEXArrayList( HashMapEX[] vals ){
+	public static ArrayList<HashMapEX> toHashMapEXArrayList( HashMapEX[] vals ){
 		ArrayList<HashMapEX> casts = null;
 
 		if ( vals != null ){

@@ -93,7 +93,7 @@ public class ServiceManager extends ServiceManagerConnectionSupport
 		unbindService(activity, clazz);
 		unregisterReceiver(activity, clazz);
 		removeReceiver(key);
-		removeConnecion(key);
+		removeConnection(key);
 		removeListener(key);
 		ServiceEX service = services.get(clazz);
 		if (service != null && service.activity == activity) {

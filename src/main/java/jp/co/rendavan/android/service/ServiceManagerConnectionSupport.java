@@ -70,12 +70,12 @@ public class ServiceManagerConnectionSupport extends ServiceManagerReceiverSuppo
 		}
 	}
 
-	protected static boolean removeConnecion(String key)
+	protected static boolean removeConnection(String key)
 	{
 		boolean result = false;
 
 		if (key == null) {
-			Logger.error(ServiceManagerConnectionSupport.class, "removeConnecion", "key is null.");
+			Logger.error(ServiceManagerConnectionSupport.class, "removeConnection", "key is null.");
 		} else {
 			connections.remove(key);
 			result = true;

@@ -101,7 +101,7 @@ public class ServiceManagerListenerSupport extends ServiceManagerServiceSupport
 
 		ServiceManager.removeService(clazz);
 		ServiceManager.removeReceiver(key);
-		ServiceManager.removeConnecion(key);
+		ServiceManager.removeConnection(key);
 		removeListener(key);
 		
 		return true;
