@@ -86,8 +86,6 @@ public class SocketBase {
 	 * @see java.net.ServerSocket#getLocalSocketAddress()
 	 */
 	public static String getLocalAddress(ServerSocket serverSocket){
-		String result = null;
-		
 		if(serverSocket == null){
 			Logger.error(SocketBase.class, "getLocalAddress", "socket is null.");
 			return null;
@@ -95,8 +93,7 @@ public class SocketBase {
 		
 		// getLocalSocketAddress() is null while the server socket is unbound; the cast passes null
 		// through and getHostAddress turns it into a null result.
-		result = getHostAddress((InetSocketAddress)serverSocket.getLocalSocketAddress());
-		return result;
+		return getHostAddress((InetSocketAddress)serverSocket.getLocalSocketAddress());
 	}
 	
 	/**
@@ -105,15 +102,12 @@ public class SocketBase {
 	 * @see java.net.Socket#getLocalAddress()
 	 */
 	public static String getLocalAddress(Socket socket){
-		String result = null;
-		
 		if(socket == null){
 			Logger.error(SocketBase.class, "getLocalAddress", "socket is null.");
 			return null;
 		}
 		
-		result = getHostAddress(socket.getLocalAddress());
-		return result;
+		return getHostAddress(socket.getLocalAddress());
 	}
 	
 	
@@ -320,10 +314,9 @@ public class SocketBase {
 	 * @see android.bluetooth.BluetoothSocket#connect()
 	 */
 	public static boolean connect(BluetoothSocket socket){
-		boolean connected = false;
 		if(socket == null){
 			Logger.error(SocketBase.class, "connect", "socket is null.");
-			return connected;
+			return false;
 		}
 		
 		try {
@@ -331,12 +324,11 @@ public class SocketBase {
 			socket.connect();
 		} catch(Exception e) {
 			Logger.error(SocketBase.class, "connect", "failed to connect.");
-			return connected;
+			return false;
 		}
 		Logger.trace(SocketBase.class, "connect", "socket is connected.");
 		
-		connected = true;
-		return connected;
+		return true;
 	}
 	
 	
@@ -346,10 +338,9 @@ public class SocketBase {
 	 * @see android.bluetooth.BluetoothServerSocket#close()
 	 */
 	public static boolean close(BluetoothServerSocket socket){
-		boolean closed = false;
 		if(socket == null){
 			Logger.error(SocketBase.class, "close", "socket is null.");
-			return closed;
+			return false;
 		}
 		
 		// Returns true only when close() completes without an exception; a null socket or a failed
@@ -359,12 +350,11 @@ public class SocketBase {
 			
 		} catch(Exception e) {
 			Logger.error(SocketBase.class, "close", "failed to close socket.");
-			return closed;
+			return false;
 		}
 		Logger.trace(SocketBase.class, "close", "socket is closed.");
 		
-		closed = true;
-		return closed;
+		return true;
 	}
 	
 	
@@ -374,10 +364,9 @@ public class SocketBase {
 	 * @see android.bluetooth.BluetoothSocket#close()
 	 */
 	public static boolean close(BluetoothSocket socket){
-		boolean closed = false;
 		if(socket == null){
 			Logger.error(SocketBase.class, "close", "socket is null.");
-			return closed;
+			return false;
 		}
 		
 		try {
@@ -385,12 +374,11 @@ public class SocketBase {
 			
 		} catch(Exception e) {
 			Logger.error(SocketBase.class, "close", "failed to close socket.");
-			return closed;
+			return false;
 		}
 		Logger.trace(SocketBase.class, "close", "socket is closed.");
 		
-		closed = true;
-		return closed;
+		return true;
 	}
 	
 	
@@ -400,10 +388,9 @@ public class SocketBase {
 	 * @see java.net.ServerSocket#close()
 	 */
 	public static boolean close(ServerSocket socket){
-		boolean closed = false;
 		if(socket == null){
 			Logger.error(SocketBase.class, "close", "socket is null.");
-			return closed;
+			return false;
 		}
 		
 		try {
@@ -411,12 +398,11 @@ public class SocketBase {
 			
 		} catch(Exception e) {
 			Logger.error(SocketBase.class, "close", "failed to close socket.");
-			return closed;
+			return false;
 		}
 		Logger.trace(SocketBase.class, "close", "socket is closed.");
 		
-		closed = true;
-		return closed;
+		return true;
 	}
 	
 	
@@ -722,19 +708,17 @@ public class SocketBase {
 	 * @see #getInputStream(Socket)
 	 */
 	public static boolean isAvailable(Socket socket){
-		boolean available = false;
 		if(socket == null){
 			Logger.error(SocketBase.class, "isAvailable", "socket is null.");
-			return available;
+			return false;
 		}
 		// Checked before getInputStream, because a closed socket cannot supply a stream.
 		if(SocketUtil.isClosed(socket)){
 			Logger.error(SocketBase.class, "isAvailable", "socket is closed.");
-			return available;
+			return false;
 		}
 		
-		available = StreamUtil.isAvailable(getInputStream(socket));
-		return available;
+		return StreamUtil.isAvailable(getInputStream(socket));
 	}
 	
 	
@@ -745,15 +729,12 @@ public class SocketBase {
 	 * @see java.net.Socket#isClosed()
 	 */
 	public static boolean isClosed(Socket socket){
-		boolean result = false;
 		if(socket == null){
 			Logger.error(SocketBase.class, "isClosed", "socket is null.");
 			// A null socket is treated as closed.
-			result = true;
-			return result;
+			return true;
 		}
-		result = socket.isClosed();
-		return result;
+		return socket.isClosed();
 	}
 	
 	
@@ -765,13 +746,11 @@ public class SocketBase {
 	 * @see java.net.Socket#isConnected()
 	 */
 	public static boolean isConnected(Socket socket){
-		boolean result = false;
 		if(socket == null){
 			// A null socket is reported as not connected, and nothing is logged.
-			return result;
+			return false;
 		}
-		result = socket.isConnected();
-		return result;
+		return socket.isConnected();
 	}
 	
 	
@@ -782,7 +761,6 @@ public class SocketBase {
 	 * @see java.net.Socket#getRemoteSocketAddress()
 	 */
 	public static String getRemoteHostAddress(Socket socket){
-		String ret = null;
 		if(socket == null){
 			Logger.error(SocketBase.class, "getRemoteHostAddress", "socket is null.");
 			return null;
@@ -790,8 +768,7 @@ public class SocketBase {
 		
 		// getRemoteSocketAddress() is null until the socket connects; getHostAddress maps that to
 		// null.
-		ret = getHostAddress((InetSocketAddress)socket.getRemoteSocketAddress());
-		return ret;
+		return getHostAddress((InetSocketAddress)socket.getRemoteSocketAddress());
 	}
 	
 	
@@ -802,14 +779,12 @@ public class SocketBase {
 	 * @see java.net.Socket#getLocalSocketAddress()
 	 */
 	public static String getLocalHostAddress(Socket socket){
-		String ret = null;
 		if(socket == null){
 			Logger.error(SocketBase.class, "getLocalHostAddress", "socket is null.");
 			return null;
 		}
 		
-		ret = getHostAddress((InetSocketAddress)socket.getLocalSocketAddress());
-		return ret;
+		return getHostAddress((InetSocketAddress)socket.getLocalSocketAddress());
 	}
 	
 	
