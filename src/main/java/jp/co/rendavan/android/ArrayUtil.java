@@ -14,7 +14,7 @@ public class ArrayUtil extends ArrayUtilCastSupport{
 	public static class Keys{}
 
 	/**
-	 * Same value as the -1 returned by the find methods.
+	 * What the find methods return when nothing matches.
 	 */
 	public static final int NOT_FOUND = -1;
 	

@@ -18,10 +18,10 @@ public class ArrayUtilFindSupport extends ArrayUtilInArraySupport{
 	 * @return -1:見つからない 0以上:インデックス
 	 */
 	public static int find( Context value, List<Context> values ){
-		// Null arguments are logged and give -1, the same as not found.
+		// Null arguments are logged and give NOT_FOUND.
 		if ( value == null || values == null ){
 			Logger.error( ArrayUtil.class, "find", "var is null." );
-			return -1;
+			return ArrayUtil.NOT_FOUND;
 		}
 		
 		// Returns the first matching index, comparing with equals.
@@ -30,7 +30,7 @@ public class ArrayUtilFindSupport extends ArrayUtilInArraySupport{
 				return i;
 		}
 		
-		return -1;
+		return ArrayUtil.NOT_FOUND;
 	}
 	
 
@@ -43,7 +43,7 @@ public class ArrayUtilFindSupport extends ArrayUtilInArraySupport{
 	public static int find( String value, String[] values ){
 		if ( value == null || values == null ){
 			Logger.error( ArrayUtil.class, "find", "var is null." );
-			return -1;
+			return ArrayUtil.NOT_FOUND;
 		}
 		
 		for ( int i = 0; i < values.length; i++ ){
@@ -51,7 +51,7 @@ public class ArrayUtilFindSupport extends ArrayUtilInArraySupport{
 				return i;
 		}
 		
-		return -1;
+		return ArrayUtil.NOT_FOUND;
 	}
 	
 	
@@ -62,9 +62,9 @@ public class ArrayUtilFindSupport extends ArrayUtilInArraySupport{
 	 * @return -1:見つからない 0以上:インデックス
 	 */
 	public static int find( View view, ArrayList<View> views ){
-		// Unlike the other find methods, null arguments give -1 without logging.
+		// Unlike the other find methods, null arguments give NOT_FOUND without logging.
 		if ( view == null || views == null )
-			return -1;
+			return ArrayUtil.NOT_FOUND;
 
 		for ( int i = 0; i < views.size(); i++ ){
 			// Compares by identity, so an equal but distinct view is not found.
@@ -72,7 +72,7 @@ public class ArrayUtilFindSupport extends ArrayUtilInArraySupport{
 				return i;
 		}
 		
-		return -1;
+		return ArrayUtil.NOT_FOUND;
 	}
 	
 	

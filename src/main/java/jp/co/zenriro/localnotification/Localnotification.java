@@ -78,15 +78,13 @@ public class Localnotification {
     private static PendingIntent getPendingIntent(String title, String message, int pk) {
         Activity a = UnityPlayer.currentActivity;
         Context context = a.getApplicationContext();
-        PendingIntent broadcast = null;
         Intent notificationIntent = new Intent(context, NotificationReceiver.class);
         if(pk >= 0) {
             notificationIntent.putExtra("TITLE", title);
             notificationIntent.putExtra("MESSAGE", message);
             notificationIntent.putExtra("PRIMARY_KEY", pk);
         }
-        broadcast = PendingIntent.getBroadcast(context, pk, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return broadcast;
+        return PendingIntent.getBroadcast(context, pk, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 

@@ -22,7 +22,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         String message = intent.getStringExtra("MESSAGE");
         // A missing key falls back to 0. The key is the notification id, so a newer notification
         // with the same key replaces the one shown.
-        Integer pk     = intent.getIntExtra("PRIMARY_KEY", 0);
+        int pk = intent.getIntExtra("PRIMARY_KEY", 0);
 
         Class<?> cls = null;
         try {
@@ -39,9 +39,6 @@ public class NotificationReceiver extends BroadcastReceiver {
         // Every notification uses request code 0, so all of them share one tap intent.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent_dummy, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Bitmap largeIcon = null;
-
-        int icon = 0;
         PackageManager pm = context.getPackageManager();
         ApplicationInfo ai = null;
         try {
@@ -51,10 +48,10 @@ public class NotificationReceiver extends BroadcastReceiver {
             return;
         }
 
-        icon = ai.icon;
+        int icon = ai.icon;
 
         // The large icon is the app's launcher icon.
-        largeIcon = BitmapFactory.decodeResource(context.getResources(), icon);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), icon);
 
         // getIdentifier returns 0 when no drawable has this name.
         int smallIcon = context.getResources().getIdentifier("notification_small", "drawable", context.getPackageName());

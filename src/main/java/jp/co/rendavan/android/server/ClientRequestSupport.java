@@ -35,7 +35,6 @@ public abstract class ClientRequestSupport extends ClientResponseSupport
 	{
 		boolean result = false;
 
-		// 10 * 1000 gives 10000, passed as the read timeout.
 		long timeout = 10 * 1000;
 		req.set(SocketUtil.readHTTPRequest(socket, timeout));
 

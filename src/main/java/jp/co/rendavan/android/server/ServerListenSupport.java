@@ -25,9 +25,8 @@ public abstract class ServerListenSupport extends ServerPropertySupport
 
 		if (!isListening()) {
 			int port = getPort();
-			// 50 is passed as the server socket timeout.
-			int timeout = 50;
-			socket = SocketUtil.getServerSocket(port, timeout);
+			int backlog = 50;
+			socket = SocketUtil.getServerSocket(port, backlog);
 			
 			if (socket == null) {
 				result = false;

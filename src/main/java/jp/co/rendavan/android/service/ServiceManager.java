@@ -20,8 +20,6 @@ public class ServiceManager extends ServiceManagerConnectionSupport
 
 	public static boolean register(Activity activity, Class clazz, ServiceListener listener)
 	{
-		boolean result = true;
-		
 		String key = getKey(activity, clazz);
 		BroadcastReceiverEX receiver = getBroadcastReceiverEX(activity, clazz);
 		ServiceConnectionEX connection = getServiceConnectionEX(activity, clazz);
@@ -47,7 +45,7 @@ public class ServiceManager extends ServiceManagerConnectionSupport
 
 		Logger.trace(ServiceManager.class, "initialize", "service '%s' is initialized.", clazz.getName());
 		
-		return result;
+		return true;
 	}
 
 	public static ServiceEX get(Class clazz)

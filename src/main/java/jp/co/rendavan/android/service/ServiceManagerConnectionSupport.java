@@ -55,19 +55,17 @@ public class ServiceManagerConnectionSupport extends ServiceManagerReceiverSuppo
 
 	protected static boolean addConnection(String key, ServiceConnectionEX connection)
 	{
-		{
-			boolean result = false;
-			
-			if (key == null || connection == null) {
-				Logger.error(ServiceManagerConnectionSupport.class, "addConnection", "key or connection is null.");
-			} else {
-				// Replaces any earlier connection under the same key.
-				connections.put(key, connection);
-				result = true;
-			}
-			
-			return result;
+		boolean result = false;
+		
+		if (key == null || connection == null) {
+			Logger.error(ServiceManagerConnectionSupport.class, "addConnection", "key or connection is null.");
+		} else {
+			// Replaces any earlier connection under the same key.
+			connections.put(key, connection);
+			result = true;
 		}
+		
+		return result;
 	}
 
 	protected static boolean removeConnection(String key)

@@ -80,7 +80,7 @@ public class SocketTimeoutSupport extends SocketListenerSupport {
 	 * @see #sync(Socket, Socket, long, StreamListenerSupport.SyncListener)
 	 */
 	public static boolean sync(Socket client, Socket server, long timeoutMillis) {
-		// This chains to the five-argument sync, with both listeners null.
+		// This chains to the four-argument sync, with no SyncListener.
 		return SocketUtil.sync(client, server, timeoutMillis, null);
 	}
 	
