@@ -29,7 +29,7 @@ public class CrashReport implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread e, Throwable ex) {
+    public void uncaughtException(Thread thread, Throwable ex) {
         PrintWriter _pw = null;
         try{
             // MODE_PRIVATE truncates the file, so only the latest crash is kept.
@@ -55,7 +55,7 @@ public class CrashReport implements Thread.UncaughtExceptionHandler {
         }finally{
             if(_pw != null) _pw.close();
         }
-        _handler.uncaughtException(e, ex);
+        _handler.uncaughtException(thread, ex);
     }
 
 

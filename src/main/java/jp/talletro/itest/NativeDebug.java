@@ -26,7 +26,7 @@ public class NativeDebug {
         Context _context = _activity.getApplicationContext();
         Thread.setDefaultUncaughtExceptionHandler(new CrashReport(_context));
         Log.i("UnityNative", "Constructor NativeDebug " + _context);
-        _thread = new Thread(_Runnable);
+        _thread = new Thread(_logcatReader);
         _thread.start();
     }
 
@@ -90,7 +90,7 @@ public class NativeDebug {
 
     private Thread _thread = null;
     // Streams error-level logcat lines to the Unity "DebugObject".
-    private Runnable _Runnable = new Runnable() {
+    private Runnable _logcatReader = new Runnable() {
         @Override
         public void run() {
             BufferedReader _bufferedreader = null;

@@ -33,11 +33,11 @@ public class NotificationReceiver extends BroadcastReceiver {
             return;
         }
 
-        Intent intent_dummy = new Intent(context, cls);
+        Intent activityIntent = new Intent(context, cls);
         // Brings an existing instance of the activity forward instead of stacking a new one.
-        intent_dummy.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Every notification uses request code 0, so all of them share one tap intent.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent_dummy, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         PackageManager pm = context.getPackageManager();
         ApplicationInfo ai = null;
